@@ -119,7 +119,7 @@ public class PO_Plugin extends JavaPlugin {
         getLogger().info("Registering Event Handler");
         // Saving in onDisable reads these collections back through the listener's fields, not
         // through this class's fields.
-        eventListener = new EventListener(this, wand, packageMaker, pickup, transactions, packages, playerLocate);
+        eventListener = new EventListener(wand, packageMaker, pickup, transactions, packages, playerLocate);
         getServer().getPluginManager().registerEvents(eventListener, this);
     }
 
