@@ -178,8 +178,8 @@ public class ChestDelivery extends JavaPlugin {
 		    this.packages.put(uuid, packBlock);
 		}
 	    }
-	    // Layout is Transactions.<UUID>.sender/receiver/status plus packages.<package key>.<item
-	    // key>. No time is read back, so loaded transactions never get setTime called.
+	    // Layout is Transactions.<UUID>.sender/receiver/status/time plus packages.<package key>.<item
+	    // key>.
 	    if (this.configReader.contains("Transactions")) {
 		for (String transactionKey : this.configReader.getConfigurationSection("Transactions").getKeys(false)) {
 		    UUID uuid = UUID.fromString(transactionKey);
@@ -189,6 +189,7 @@ public class ChestDelivery extends JavaPlugin {
 		    t.setSender(UUID.fromString(this.configReader.getString(String.format("Transactions.%s.sender", uuid.toString()))));
 		    t.setReceiver(UUID.fromString(this.configReader.getString(String.format("Transactions.%s.receiver", uuid.toString()))));
 		    t.setStatus(this.configReader.getBoolean(String.format("Transactions.%s.status", uuid.toString())));
+		    t.setTime(this.configReader.getString(String.format("Transactions.%s.time", uuid.toString())));
 
 		    PackageBlock pb = new PackageBlock();
 		    for (String packageName : this.configReader
@@ -285,6 +286,7 @@ public class ChestDelivery extends JavaPlugin {
 	    this.configReader.set(String.format("Transactions.%s.sender", uuid.toString()), t.getSender().toString());
 	    this.configReader.set(String.format("Transactions.%s.receiver", uuid.toString()), t.getReceiver().toString());
 	    this.configReader.set(String.format("Transactions.%s.status", uuid.toString()), t.getStatus());
+	    this.configReader.set(String.format("Transactions.%s.time", uuid.toString()), t.getTime());
 	    for (Package items : t.getPackages().getItems()) {
 		int itemIndex = 0;
 		for (ItemStack item : items.getItems()) {
@@ -449,7 +451,7 @@ public class ChestDelivery extends JavaPlugin {
 		    break;
 		}
 		case "help":
-		    sender.sendMessage(getHelpMsg(p));
+		    sender.sendMessage(getHelpMsg(sender));
 		    break;
 
 		default:
@@ -459,7 +461,7 @@ public class ChestDelivery extends JavaPlugin {
 		}
 
 	    } else {
-		sender.sendMessage(getHelpMsg(p));
+		sender.sendMessage(getHelpMsg(sender));
 	    }
 	}
 	return true;
@@ -519,7 +521,7 @@ public class ChestDelivery extends JavaPlugin {
 	}
     }
 
-    public String getHelpMsg(Player p) {
+    public String getHelpMsg(CommandSender p) {
 	String help = helpTitle;
 	if (p.hasPermission("chestdelivery.send"))
 	    help += String.format("\n%s%s", ChatColor.RESET + "" + ChatColor.WHITE,

@@ -107,8 +107,8 @@ public abstract class Access {
 
     
         public void onChestClose(Inventory inv, Player p, HashMap<UUID, PackageBlock> packages, HashMap<UUID, Inventory> inventories) {
-            // Inventory titles are made unique with zero-width spaces; strip them to get the base name
-            switch (inv.getName().replaceAll("\u200b", "")) {
+            // Inventory titles are made unique with colour-code and zero-width-space pairs; strip them to get the base name
+            switch (inv.getName().replaceAll("\u00a7\u200b", "")) {
                 // The index passed to replacePackage comes from how often the colour-code and
                 // zero-width-space pair repeats in the title.
                 case PACKAGENAME:
@@ -215,11 +215,12 @@ public abstract class Access {
                             p.getInventory().setContents(p.getInventory().getContents());
                             p.updateInventory();
                             // A comma goes before every item except the very first overall (i and
-                            // j both 0). The last item of the last package gets "and".
+                            // j both 0). The last item of the last package gets "and", unless it
+                            // is the only one.
                             if ((j|i) != 0) {
                                 msg += ",";
                             }
-                            if (i == size-1 && j == items.size() - 1) {
+                            if (i == size-1 && j == items.size() - 1 && (j|i) != 0) {
                                 msg += String.format(" and x%s %s", item.getAmount(), item.getType().name().toLowerCase());
                             } else {
                                 msg += String.format(" x%s %s", item.getAmount(), item.getType().name().toLowerCase());
