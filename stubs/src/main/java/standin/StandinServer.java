@@ -38,8 +38,8 @@ import org.bukkit.plugin.java.JavaPluginLoader;
 public class StandinServer {
     private final Server server;
     private final World world;
-    /** The names of all players who have joined, kept across starts. */
-    private final File userCache;
+    /** The names of all players who have joined, and the set lines that built the world, kept across starts. */
+    private final File userCache, worldFile;
     private JavaPlugin plugin;
     private final CommandSender console = new CommandSender() {
         @Override
@@ -71,9 +71,13 @@ public class StandinServer {
         Bukkit.setServer(server);
         world = server.getWorld("world");
         userCache = new File(folder, "usercache.txt");
+        worldFile = new File(folder, "world.txt");
         if (userCache.exists())
             for (String name : Files.readAllLines(userCache.toPath(), StandardCharsets.UTF_8))
                 server.getPlayer(name, true);
+        if (worldFile.exists())
+            for (String line : Files.readAllLines(worldFile.toPath(), StandardCharsets.UTF_8))
+                set(line.split("\\s+"));
     }
 
     /**
@@ -127,12 +131,10 @@ public class StandinServer {
             case "perm":
                 player(w[1]).setPermission(w[2], Boolean.parseBoolean(w[3]));
                 break;
-            case "set": {
-                Block block = block(w, 1);
-                block.setType(Material.valueOf(w[4]));
-                block.getState().setData(w.length > 5 ? new Button(BlockFace.valueOf(w[5])) : null);
+            case "set":
+                set(w);
+                record(worldFile, line.trim());
                 break;
-            }
             case "give":
                 player(w[1]).getInventory().addItem(new ItemStack(Material.valueOf(w[2]), Integer.parseInt(w[3])));
                 break;
@@ -146,8 +148,10 @@ public class StandinServer {
             case "break": {
                 Block block = block(w, 2);
                 boolean broke = !call(new BlockBreakEvent(block, player(w[1]))).isCancelled();
-                if (broke)
-                    block.setType(Material.AIR);
+                if (broke) {
+                    set(new String[] {"set", w[2], w[3], w[4], "AIR"});
+                    record(worldFile, String.format("set %s %s %s AIR", w[2], w[3], w[4]));
+                }
                 server.print("[server] ", broke ? "the block broke" : "the break was cancelled");
                 break;
             }
@@ -178,15 +182,26 @@ public class StandinServer {
         Player p = server.getPlayer(name, false);
         if (p == null) {
             p = server.getPlayer(name, true);
-            try {
-                Files.write(userCache.toPath(), Collections.singletonList(name), StandardCharsets.UTF_8,
-                        StandardOpenOption.CREATE, StandardOpenOption.APPEND);
-            } catch (IOException e) {
-                server.print("[server] ", "error: " + e);
-            }
+            record(userCache, name);
         }
         p.setOnline(true);
         call(new PlayerJoinEvent(p));
+    }
+
+    private void record(File file, String line) {
+        try {
+            Files.write(file.toPath(), Collections.singletonList(line), StandardCharsets.UTF_8, StandardOpenOption.CREATE,
+                    StandardOpenOption.APPEND);
+        } catch (IOException e) {
+            server.print("[server] ", "error: " + e);
+        }
+    }
+
+    /** set X Y Z MATERIAL [FACE]: FACE is a button's attached face. */
+    private void set(String[] w) {
+        Block block = block(w, 1);
+        block.setType(Material.valueOf(w[4]));
+        block.getState().setData(w.length > 5 ? new Button(BlockFace.valueOf(w[5])) : null);
     }
 
     private Player player(String name) {
