@@ -122,8 +122,8 @@ class JobsTest extends StartedServer {
         run("cmd Alice /cd send Bob");
         String out = run("click Bob right 10 64 -1", "show Bob");
         assertTrue(out.matches("(?s).*\\[Bob] You received x10 stone from Alice, sent on \\d\\d/\\d\\d/\\d{4} at .*"), out);
-        assertHas(out, "[Bob] You received x5 dirt from Alice", "[show Bob] inventory 0: 10 STONE",
-                "[show Bob] inventory 1: 5 DIRT");
+        // Deliveries come in no fixed order
+        assertHas(out, "[Bob] You received x5 dirt from Alice", ": 10 STONE", ": 5 DIRT");
         assertHas(run("click Bob right 10 64 -1"), "[Bob] No packages are waiting for you.");
     }
 
