@@ -54,10 +54,10 @@ class JobsTest extends StartedServer {
     void chestBesidePackageMakerOpensTheOwnInventoryWithWhatWasLeft() throws Exception {
         start();
         run(WORLD);
-        run(fill("Alice", 1, "DIAMOND 3"));
-        assertHas(run("show Alice"), "[show Alice] view Package Maker", "[show Alice] view 1: 3 DIAMOND");
+        run(fill("Alice", 1, "DIAMOND 3", "EGG 4"));
+        assertHas(run("show Alice"), "[show Alice] view Package Maker", "[show Alice] view 1: 3 DIAMOND", "view 2: 4 EGG");
         String out = run("close Alice", "click Alice right 0 64 0", "show Alice");
-        assertHas(out, "[Alice] (sound CHEST_OPEN)", "[show Alice] view 0: 3 DIAMOND");
+        assertHas(out, "[Alice] (sound CHEST_OPEN)", "[show Alice] view 0: 3 DIAMOND", "view 1: 4 EGG");
         assertHas(run("close Alice", "set 5 64 5 CHEST", "click Alice right 5 64 5", "show Alice"), "no open view");
     }
 
@@ -162,14 +162,14 @@ class JobsTest extends StartedServer {
     void stopReturnsItemsAndSavesForTheNextStart() throws Exception {
         start();
         run(WORLD);
-        pack("Alice", 1, "STONE 10");
+        pack("Alice", 1, "STONE 10", "DIRT 5");
         run("cmd Alice /cd send Bob", "quit Bob");
-        run(fill("Alice", 1, "DIAMOND 3"));
-        assertHas(run("stop", "show Alice"), "[show Alice] inventory 1: 3 DIAMOND");
+        run(fill("Alice", 1, "DIAMOND 3", "EGG 4"));
+        assertHas(run("stop", "show Alice"), "[show Alice] inventory 1: 3 DIAMOND", "[show Alice] inventory 2: 4 EGG");
         start();
         String out = run("join Bob", "click Bob right 10 64 -1", "join Alice", "break Alice 0 64 0");
         assertHas(out, "[Bob] Deliveries waiting for you at a Pickup: 1.", "the break was cancelled");
-        assertTrue(out.matches("(?s).*\\[Bob] You received x10 stone from Alice, sent on \\d\\d/\\d\\d/\\d{4} at .*"), out);
+        assertTrue(out.matches("(?s).*\\[Bob] You received x10 stone, and x5 dirt from Alice, sent on \\d\\d/\\d\\d/\\d{4} at .*"), out);
     }
 
     @Test
