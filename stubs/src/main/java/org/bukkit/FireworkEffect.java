@@ -25,10 +25,6 @@ public final class FireworkEffect {
         return new Builder();
     }
 
-    public Type getType() {
-        return type;
-    }
-
     public static final class Builder {
         private boolean flicker, trail;
         private final List<Color> colors = new ArrayList<>(), fadeColors = new ArrayList<>();

@@ -39,10 +39,6 @@ public class ItemStack implements Cloneable {
         this.amount = amount;
     }
 
-    public short getDurability() {
-        return durability;
-    }
-
     /** A copy of the meta, or null for AIR. */
     public ItemMeta getItemMeta() {
         if (type == Material.AIR)

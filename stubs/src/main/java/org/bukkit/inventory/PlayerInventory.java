@@ -11,10 +11,6 @@ public class PlayerInventory extends Inventory {
         super(36, "Inventory");
     }
 
-    public int getHeldItemSlot() {
-        return heldItemSlot;
-    }
-
     public void setHeldItemSlot(int slot) {
         if (slot < 0 || slot > 8)
             throw new IllegalArgumentException("Slot is not between 0 and 8 inclusive");
