@@ -21,6 +21,7 @@ import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
 import org.bukkit.command.CommandSender;
+import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
 import org.bukkit.event.block.Action;
@@ -31,6 +32,7 @@ import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.material.Button;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.plugin.java.JavaPluginLoader;
@@ -255,7 +257,8 @@ public class StandinServer {
     private static String describe(ItemStack item) {
         if (item == null)
             return "empty";
-        String name = item.getItemMeta() == null ? null : item.getItemMeta().getDisplayName();
+        ItemMeta meta = item.getItemMeta();
+        String name = meta == null ? null : meta.getDisplayName();
         return item.getAmount() + " " + item.getType() + (name == null ? "" : " " + name);
     }
 
@@ -264,8 +267,9 @@ public class StandinServer {
         String[] words = commandLine.trim().split("\\s+");
         String label = words[0].toLowerCase();
         for (String name : plugin.getDescription().getCommands().keySet()) {
-            if (name.equalsIgnoreCase(label) || plugin.getCommand(name).getAliases().contains(label)) {
-                plugin.onCommand(sender, plugin.getCommand(name), label, Arrays.copyOfRange(words, 1, words.length));
+            PluginCommand command = plugin.getCommand(name);
+            if (name.equalsIgnoreCase(label) || command.getAliases().contains(label)) {
+                plugin.onCommand(sender, command, label, Arrays.copyOfRange(words, 1, words.length));
                 return;
             }
         }
