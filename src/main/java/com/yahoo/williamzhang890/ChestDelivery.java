@@ -223,9 +223,11 @@ public class ChestDelivery extends JavaPlugin {
     public void onDisable() {
 
 	getLogger().info(languageReader.getString("onDisableMessages.returnMessage"));
-	// Return items left in open Package Maker inventories to their players
+	// Return items left in open Package Maker inventories to their players who are online
 	for (UUID uuid : EventListener.inventories.keySet()) {
 	    Player p = getServer().getPlayer(uuid);
+	    if (p == null)
+		continue;
 	    for (ItemStack item : EventListener.inventories.get(p.getUniqueId()).getContents()) {
 		// The null test comes first in the OR, so isSimilar never runs on an empty slot. Matching
 		// needs the exact name and lore that Mechanics.createItem builds.
@@ -385,7 +387,10 @@ public class ChestDelivery extends JavaPlugin {
 					languageReader.getString("errorMessages.commandArgumentShortage")));
 			    break;
 			}
-			if(EventListener.packages.containsKey(p.getUniqueId())) {
+			// Empty packages are dropped first, so packages that hold no items are not sent
+			Access.removeNullPackages(p, EventListener.packages);
+			if(EventListener.packages.containsKey(p.getUniqueId())
+				&& !EventListener.packages.get(p.getUniqueId()).getItems().isEmpty()) {
 			    String msg = "";
 			
 			    ArrayList<Package> items = EventListener.packages.get(p.getUniqueId()).getItems();

@@ -107,6 +107,10 @@ class JobsTest extends StartedServer {
         assertHas(run("cmd Alice /cd send Bob"), "[Alice] You sent x10 stone, and x5 dirt to Bob.",
                 "[Bob] Alice sent you a package! Deliveries waiting for you: 1.");
         assertHas(run("cmd Alice /cd send Bob"), "[Alice] [ITEM ERROR] You have nothing to send!");
+        // A press with nothing packed leaves Alice an empty entry, which is not sent either
+        String empty = run("click Alice right 2 64 0", "cmd Alice /cd send Bob");
+        assertHas(empty, "[Alice] [ITEM ERROR] You have nothing to send!");
+        assertFalse(empty.contains("[Bob]"), empty);
         pack("Alice", 1, "DIAMOND 3");
         assertHas(run("cmd Alice /cd send Dave"), "[Alice] [PLAYER ERROR]");
         assertHas(run("cmd Alice /cd send Carol"), "[Alice] You sent x3 diamond to Carol.");
@@ -163,7 +167,8 @@ class JobsTest extends StartedServer {
         start();
         run(WORLD);
         pack("Alice", 1, "STONE 10", "DIRT 5");
-        run("cmd Alice /cd send Bob", "quit Bob");
+        // Bob opened a Package Maker and quit before the stop
+        run("cmd Alice /cd send Bob", "click Bob right 0 64 0", "close Bob", "quit Bob");
         run(fill("Alice", 1, "DIAMOND 3", "EGG 4"));
         assertHas(run("stop", "show Alice"), "[show Alice] inventory 1: 3 DIAMOND", "[show Alice] inventory 2: 4 EGG");
         start();
