@@ -16,12 +16,14 @@ import java.util.Collections;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
+import org.bukkit.OfflinePlayer;
 import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
+import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
 import org.bukkit.event.block.Action;
@@ -40,8 +42,11 @@ import org.bukkit.plugin.java.JavaPluginLoader;
 public class StandinServer {
     private final Server server;
     private final World world;
-    /** The names of all players who have joined, and the set lines that built the world, kept across starts. */
-    private final File userCache, worldFile;
+    /**
+     * The names of all players who have joined, the set lines that built the world, and the players'
+     * inventories, kept across starts.
+     */
+    private final File userCache, worldFile, playerData;
     private JavaPlugin plugin;
     private final CommandSender console = new CommandSender() {
         @Override
@@ -74,12 +79,17 @@ public class StandinServer {
         world = server.getWorld("world");
         userCache = new File(folder, "usercache.txt");
         worldFile = new File(folder, "world.txt");
+        playerData = new File(folder, "playerdata.yml");
         if (userCache.exists())
             for (String name : Files.readAllLines(userCache.toPath(), StandardCharsets.UTF_8))
                 server.getPlayer(name, true);
         if (worldFile.exists())
             for (String line : Files.readAllLines(worldFile.toPath(), StandardCharsets.UTF_8))
                 set(line.split("\\s+"));
+        YamlConfiguration data = YamlConfiguration.loadConfiguration(playerData);
+        for (OfflinePlayer known : server.getOfflinePlayers())
+            for (int i = 0; i < ((Player) known).getInventory().getSize(); i++)
+                ((Player) known).getInventory().setItem(i, (ItemStack) data.get(known.getName() + "." + i));
     }
 
     /**
@@ -104,8 +114,18 @@ public class StandinServer {
         plugin.onEnable();
     }
 
+    /** Disables the plug-in, then writes each known player's inventory, slot by slot, to playerdata.yml. */
     public void stop() {
         plugin.onDisable();
+        YamlConfiguration data = new YamlConfiguration();
+        for (OfflinePlayer known : server.getOfflinePlayers())
+            for (int i = 0; i < ((Player) known).getInventory().getSize(); i++)
+                data.set(known.getName() + "." + i, ((Player) known).getInventory().getItem(i));
+        try {
+            data.save(playerData);
+        } catch (IOException e) {
+            server.print("[server] ", "error: " + e);
+        }
     }
 
     /** Runs one console line; false once it was "stop". */
