@@ -80,16 +80,16 @@ public class StandinServer {
         userCache = new File(folder, "usercache.txt");
         worldFile = new File(folder, "world.txt");
         playerData = new File(folder, "playerdata.yml");
+        YamlConfiguration data = YamlConfiguration.loadConfiguration(playerData);
         if (userCache.exists())
-            for (String name : Files.readAllLines(userCache.toPath(), StandardCharsets.UTF_8))
-                server.getPlayer(name, true);
+            for (String name : Files.readAllLines(userCache.toPath(), StandardCharsets.UTF_8)) {
+                Inventory inventory = server.getPlayer(name, true).getInventory();
+                for (int i = 0; i < inventory.getSize(); i++)
+                    inventory.setItem(i, (ItemStack) data.get(name + "." + i));
+            }
         if (worldFile.exists())
             for (String line : Files.readAllLines(worldFile.toPath(), StandardCharsets.UTF_8))
                 set(line.split("\\s+"));
-        YamlConfiguration data = YamlConfiguration.loadConfiguration(playerData);
-        for (OfflinePlayer known : server.getOfflinePlayers())
-            for (int i = 0; i < ((Player) known).getInventory().getSize(); i++)
-                ((Player) known).getInventory().setItem(i, (ItemStack) data.get(known.getName() + "." + i));
     }
 
     /**
@@ -118,9 +118,11 @@ public class StandinServer {
     public void stop() {
         plugin.onDisable();
         YamlConfiguration data = new YamlConfiguration();
-        for (OfflinePlayer known : server.getOfflinePlayers())
-            for (int i = 0; i < ((Player) known).getInventory().getSize(); i++)
-                data.set(known.getName() + "." + i, ((Player) known).getInventory().getItem(i));
+        for (OfflinePlayer known : server.getOfflinePlayers()) {
+            Inventory inventory = ((Player) known).getInventory();
+            for (int i = 0; i < inventory.getSize(); i++)
+                data.set(known.getName() + "." + i, inventory.getItem(i));
+        }
         try {
             data.save(playerData);
         } catch (IOException e) {
