@@ -172,10 +172,8 @@ public class StandinServer {
             case "break": {
                 Block block = block(w, 2);
                 boolean broke = !call(new BlockBreakEvent(block, player(w[1]))).isCancelled();
-                if (broke) {
-                    set(new String[] {"set", w[2], w[3], w[4], "AIR"});
-                    record(worldFile, String.format("set %s %s %s AIR", w[2], w[3], w[4]));
-                }
+                if (broke)
+                    run(String.format("set %s %s %s AIR", w[2], w[3], w[4]));
                 server.print("[server] ", broke ? "the block broke" : "the break was cancelled");
                 break;
             }
