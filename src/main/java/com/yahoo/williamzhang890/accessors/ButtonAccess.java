@@ -96,14 +96,11 @@ public class ButtonAccess extends Access {
                         }
                     
         
-                        // This is not an else branch: chests are checked on their own. The
-                        // permission check comes before isChestSpecial, so a player without send
-                        // permission gets the error on any chest right-click.
-                        if (selectedItem.getType().equals(Material.CHEST)) {
+                        // This is not an else branch: chests are checked on their own. Only a chest
+                        // beside a Package Maker needs the send permission.
+                        if (selectedItem.getType().equals(Material.CHEST) && isChestSpecial(selectedItem.getLocation(), packageMaker)) {
                             if (p.hasPermission("chestdelivery.send")) {
-                                if (isChestSpecial(selectedItem.getLocation(), packageMaker)) {
                                     onPackageMakerInventoryOpen(p, packages, inventories);
-                            }
                             } else {
                                 p.sendMessage(String.format("%s%s", ChatColor.RED, ChestDelivery.languageReader.getString("errorMessages.permissionError")));
                             }
