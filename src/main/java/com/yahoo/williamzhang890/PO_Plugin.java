@@ -52,9 +52,11 @@ public class PO_Plugin extends JavaPlugin {
             for(String objectName : configReader.getConfigurationSection("ChestDelivery").getKeys(false)){
                 // Coordinates are read back with getInt although onDisable saves the double values
                 // from getX/getY/getZ. If no world with the saved name is loaded, Bukkit's
-                // getWorld gives null here.
+                // getWorld gives null here, and the object is left out, as it cannot be saved.
                 Location loc = new Location(getServer().getWorld(configReader.getString("ChestDelivery." + objectName + ".location.world")), configReader.getInt("ChestDelivery." + objectName + ".location.x"),
                         configReader.getInt("ChestDelivery." + objectName + ".location.y"), configReader.getInt("ChestDelivery." + objectName + ".location.z"));
+                if(loc.getWorld() == null)
+                    continue;
                 // Deposit is checked before pickup, so an entry with both flags set loads only as
                 // a post office.
                 if(configReader.getBoolean("ChestDelivery." + objectName + ".deposit"))
@@ -127,15 +129,19 @@ public class PO_Plugin extends JavaPlugin {
     public void onDisable() {
         getLogger().info("Returning Player Items");
         // Only UUIDs the listener holds in its inventories map are processed. Each one is looked
-        // up as a live Player.
+        // up as a live Player, and players who are offline are passed over.
         for(UUID uuid : eventListener.inventories.keySet()){
             Player p = getServer().getPlayer(uuid);
+            if(p == null)
+                continue;
             for(ItemStack i : eventListener.inventories.get(p.getUniqueId()).getContents()){
                 // The package chest is recognised by matching a freshly built item with the same
                 // name and lore. Only items that don't match that chest are given back.
                 if(i == null || i.isSimilar(m.createItem(Material.CHEST, 1, (short) 0, "Package", ChatColor.RESET + "" + ChatColor.GOLD + "A ChestDelivery Package")))
                     continue;
-                p.getInventory().addItem(new ItemStack[] {i});
+                // What does not fit is dropped at the player's feet
+                for(ItemStack left : p.getInventory().addItem(new ItemStack[] {i}).values())
+                    p.getWorld().dropItemNaturally(p.getLocation(), left);
                 p.getInventory().setContents(p.getInventory().getContents());
                 p.updateInventory();
             }
@@ -304,18 +310,18 @@ public class PO_Plugin extends JavaPlugin {
                              sender.sendMessage(ChatColor.RED + "[OPERATOR ERROR] Only players are allowed to use this command!");
                         }   break;
                     case "help":
-                        p.sendMessage(getHelpMsg(p));
+                        sender.sendMessage(getHelpMsg(sender));
                         break;
                     default:
-                            p.sendMessage(ChatColor.RED + "[COMMAND ERROR] Unknown Command");
+                            sender.sendMessage(ChatColor.RED + "[COMMAND ERROR] Unknown Command");
                 }
             }else{
-                p.sendMessage(getHelpMsg(p));
+                sender.sendMessage(getHelpMsg(sender));
             }
         }
         return true;
     }
-    public String getHelpMsg(Player p){
+    public String getHelpMsg(CommandSender p){
         String help = ChatColor.RED + "" + ChatColor.BOLD + this.getName() +
                         ChatColor.BLUE + "" + ChatColor.BOLD + " v" + this.getDescription().getVersion(); 
                 help += "\n" + ChatColor.RESET + "" + ChatColor.WHITE + "" + ChatColor.BOLD + "YOUR USABLE COMMANDS";
