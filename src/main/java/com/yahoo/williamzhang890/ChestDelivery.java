@@ -148,6 +148,9 @@ public class ChestDelivery extends JavaPlugin {
 			    this.configReader.getInt(String.format("ChestDelivery.%s.location.x", key)),
 			    this.configReader.getInt(String.format("ChestDelivery.%s.location.y", key)),
 			    this.configReader.getInt(String.format("ChestDelivery.%s.location.z", key)));
+		    // A block in a world that is not loaded has no world to save it under, so it is left out
+		    if (loc.getWorld() == null)
+			continue;
 		    // deposit is checked first, so an entry with both flags becomes a package maker only.
 		    // An entry with neither flag is dropped.
 		    if (this.configReader.getBoolean(String.format("ChestDelivery.%s.deposit", key))) {
@@ -242,7 +245,9 @@ public class ChestDelivery extends JavaPlugin {
 		    continue;
 		}
 
-		p.getInventory().addItem(item);
+		// What does not fit is dropped at the player's feet
+		for (ItemStack left : p.getInventory().addItem(item).values())
+		    p.getWorld().dropItemNaturally(p.getLocation(), left);
 		// Resetting the contents and calling updateInventory pushes the change to the client.
 		p.getInventory().setContents(p.getInventory().getContents());
 		p.updateInventory();
@@ -251,9 +256,8 @@ public class ChestDelivery extends JavaPlugin {
 	}
 
 	//Save objects
-	cdFile.delete();
 	try {
-	this.configReader = YamlConfiguration.loadConfiguration(cdFile);
+	this.configReader = new YamlConfiguration();
 	// Block keys run object1, object2, … with package makers first, and pickups continue the same
 	// count.
 	int index = 1;
@@ -321,11 +325,11 @@ public class ChestDelivery extends JavaPlugin {
 	} catch (Exception e) {
 	    // If the config has been messed up, reset it.
 	    getLogger().log(Level.SEVERE, languageReader.getString("errorMessages.corruptConfig"));
-	    // The save below still runs after this, so whatever was set before the failure is written
-	    // out.
-	    cdFile.delete();
+	    // The file from the last save is kept rather than overwritten with part of the data.
+	    return;
 	}
 	try {
+	    cdFile.delete();
 	    configReader.save(cdFile);
 	} catch (IOException e) {
 	    getLogger().log(Level.SEVERE, "[{0}] Failed to write file!", e.getClass().getName());

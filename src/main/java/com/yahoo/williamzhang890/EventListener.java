@@ -171,7 +171,7 @@ public class EventListener implements Listener {
         Inventory invent;
        // Package view titles carry extra copies of this marker. Stripping them lets every package
        // view reach the single "Package" case.
-       switch(inv.getName().replace("\u00a7\u200b","")) {
+       switch(inv.getName().replace("\u200b","")) {
             // Package Maker Inventory clicks
             case "Package Maker":
               // Raw slots at or above the top inventory's size belong to the player's own
@@ -181,8 +181,8 @@ public class EventListener implements Listener {
                     invent = Bukkit.createInventory(null, InventoryType.CHEST, "Packages");
                     
                     // Slot i holds the button for package i, which the Packages case relies on
-                    // when it reads the slot index.
-                    for (int i=0; i<packages.get(p.getUniqueId()).getItems().size(); i++) {
+                    // when it reads the slot index. The last slot is kept for the return button.
+                    for (int i=0; i<packages.get(p.getUniqueId()).getItems().size() && i<invent.getSize()-1; i++) {
                         invent.setItem(i, Access.pack);
                     }
                     
@@ -197,10 +197,11 @@ public class EventListener implements Listener {
                     if (inv.getItem(index).equals(Access.pack)) {
                         // The title gets one marker per slot index, so each package window has its
                         // own title. For example, slot 3 gives "Package" followed by three
-                        // markers.
+                        // markers. A marker is one character, so slot 25 still fits the 32
+                        // characters a title may have.
                         String msg = "";
                         for (int i=0; i<index; i++)
-                            msg+="\u00a7\u200b";
+                            msg+="\u200b";
                         invent = Bukkit.createInventory(null, InventoryType.CHEST, "Package"+msg);
                         invent.setItem(invent.getSize()-1, Mechanics.createItem(Material.CHEST,1,(short)0, "Packages", "Press to return to Packages"));
                         
@@ -233,7 +234,7 @@ public class EventListener implements Listener {
                     inventories = b.getInventories();
                     
                     Inventory packagesInv = Bukkit.createInventory(null, InventoryType.CHEST, "Packages");
-                    for (int i=0; i<packages.get(p.getUniqueId()).getItems().size(); i++) {
+                    for (int i=0; i<packages.get(p.getUniqueId()).getItems().size() && i<packagesInv.getSize()-1; i++) {
                         packagesInv.setItem(i, Access.pack);
                     }
                     

@@ -3,8 +3,11 @@ package com.yahoo.williamzhang890;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
 import java.nio.file.Files;
+import java.util.UUID;
 
+import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.Test;
 
 /** One test a job of ../shared/jobs.md, each through the console lines a user types. */
@@ -96,6 +99,12 @@ class JobsTest extends StartedServer {
         assertHas(run("show Alice"), "view Package", "view 0: 5 DIRT", "view 1: 3 DIAMOND");
         assertHas(run("slot Alice 26", "slot Alice 26", "show Alice"), "view Package Maker");
         assertHas(run("cmd Alice /cd send Bob"), "[Alice] You sent x10 stone, x5 dirt, and x3 diamond to Bob.");
+        // The list has room for 26 packages, and a late one opens with its own title
+        for (int i = 0; i < 28; i++)
+            pack("Alice", 1, i == 13 ? "DIAMOND 3" : "DIRT 1");
+        assertHas(run("click Alice right 0 64 0", "slot Alice 0", "show Alice"), "view 25: 1 CHEST Package",
+                "view 26: 1 CHEST Package Maker");
+        assertHas(run("slot Alice 13", "show Alice"), "view 0: 3 DIAMOND");
     }
 
     @Test
@@ -129,6 +138,10 @@ class JobsTest extends StartedServer {
         // Deliveries come in no fixed order
         assertHas(out, "[Bob] You received x5 dirt from Alice", ": 10 STONE", ": 5 DIRT");
         assertHas(run("click Bob right 10 64 -1"), "[Bob] No packages are waiting for you.");
+        // What a full inventory cannot take is dropped at the player's feet
+        pack("Alice", 1, "DIAMOND 3");
+        run("cmd Alice /cd send Bob", "give Bob STONE 2304");
+        assertHas(run("click Bob right 10 64 -1"), "(dropped 3 DIAMOND at world", "[Bob] You received x3 diamond");
     }
 
     @Test
@@ -171,6 +184,14 @@ class JobsTest extends StartedServer {
         run("cmd Alice /cd send Bob", "click Bob right 0 64 0", "close Bob", "quit Bob");
         run(fill("Alice", 1, "DIAMOND 3", "EGG 4"));
         assertHas(run("stop", "show Alice"), "[show Alice] inventory 1: 3 DIAMOND", "[show Alice] inventory 2: 4 EGG");
+        // A Package Maker saved in a world that is not loaded does not cost the rest of the save
+        File saves = dir.resolve("plugins/ChestDelivery/saves/chestdeliveryitems.yml").toFile();
+        YamlConfiguration yml = YamlConfiguration.loadConfiguration(saves);
+        yml.set("ChestDelivery.object3.location.world", UUID.randomUUID().toString());
+        yml.set("ChestDelivery.object3.deposit", true);
+        yml.save(saves);
+        start();
+        run("stop");
         start();
         String out = run("join Bob", "click Bob right 10 64 -1", "join Alice", "break Alice 0 64 0");
         assertHas(out, "[Bob] Deliveries waiting for you at a Pickup: 1.", "the break was cancelled");

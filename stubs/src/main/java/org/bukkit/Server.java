@@ -84,7 +84,10 @@ public class Server {
         return players.get(id);
     }
 
+    /** Titles longer than 32 characters are refused, as the game's windows allow no more. */
     public Inventory createInventory(InventoryHolder owner, InventoryType type, String title) {
+        if (title.length() > 32)
+            throw new IllegalArgumentException("Title cannot be longer than 32 characters");
         return new Inventory(type.getDefaultSize(), title);
     }
 

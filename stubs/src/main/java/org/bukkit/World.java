@@ -10,6 +10,8 @@ import java.util.UUID;
 
 import org.bukkit.block.Block;
 import org.bukkit.entity.Firework;
+import org.bukkit.entity.Item;
+import org.bukkit.inventory.ItemStack;
 
 public class World {
     private final Server server;
@@ -47,7 +49,13 @@ public class World {
         server.print("", String.format("(sound %s at %s)", sound, location));
     }
 
-    /** Fireworks are the only entities here. */
+    /** The dropped stack is printed; nothing picks it up here. */
+    public Item dropItemNaturally(Location location, ItemStack item) {
+        server.print("", String.format("(dropped %d %s at %s)", item.getAmount(), item.getType(), location));
+        return new Item();
+    }
+
+    /** Fireworks are the only other entities here. */
     public <T> T spawn(Location location, Class<T> clazz) {
         server.print("", String.format("(%s at %s)", clazz.getSimpleName().toLowerCase(), location));
         return clazz.cast(new Firework());

@@ -107,10 +107,10 @@ public abstract class Access {
 
     
         public void onChestClose(Inventory inv, Player p, HashMap<UUID, PackageBlock> packages, HashMap<UUID, Inventory> inventories) {
-            // Inventory titles are made unique with colour-code and zero-width-space pairs; strip them to get the base name
-            switch (inv.getName().replaceAll("\u00a7\u200b", "")) {
-                // The index passed to replacePackage comes from how often the colour-code and
-                // zero-width-space pair repeats in the title.
+            // Inventory titles are made unique with zero-width spaces; strip them to get the base name
+            switch (inv.getName().replaceAll("\u200b", "")) {
+                // The index passed to replacePackage comes from how often the zero-width space
+                // repeats in the title.
                 case PACKAGENAME:
                     ArrayList<ItemStack> contents = new ArrayList<>();
                     for (ItemStack i : inv.getContents()) {
@@ -122,7 +122,7 @@ public abstract class Access {
                     }
                     // The player must already have a PackageBlock entry, because packages.get
                     // returns null otherwise.
-                    packages.get(p.getUniqueId()).replacePackage(Mechanics.getRepeatTimes(inv.getName(), "\u00a7\u200b"), com.yahoo.williamzhang890.transaction.Package.parsePackage(contents));
+                    packages.get(p.getUniqueId()).replacePackage(Mechanics.getRepeatTimes(inv.getName(), "\u200b"), com.yahoo.williamzhang890.transaction.Package.parsePackage(contents));
                 // There is no break above, so closing a package view falls through and plays the
                 // same close sound as the Package Maker.
                 case PACKAGEMAKERNAME:
@@ -210,8 +210,10 @@ public abstract class Access {
                         ItemStack item = items.get(j);
                         if (item != null) {
                             // Each stack is cloned so the transaction's stored stacks stay
-                            // separate from the player's inventory.
-                            p.getInventory().addItem(item.clone());
+                            // separate from the player's inventory. What does not fit is dropped
+                            // at the player's feet.
+                            for (ItemStack left : p.getInventory().addItem(item.clone()).values())
+                                p.getWorld().dropItemNaturally(p.getLocation(), left);
                             p.getInventory().setContents(p.getInventory().getContents());
                             p.updateInventory();
                             // A comma goes before every item except the very first overall (i and
