@@ -323,7 +323,7 @@ public class ChestDelivery extends JavaPlugin {
 	    }
 	}
 	} catch (Exception e) {
-	    // If the config has been messed up, reset it.
+	    // If the data could not be gathered, say so.
 	    getLogger().log(Level.SEVERE, languageReader.getString("errorMessages.corruptConfig"));
 	    // The file from the last save is kept rather than overwritten with part of the data.
 	    return;
