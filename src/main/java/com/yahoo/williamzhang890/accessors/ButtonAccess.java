@@ -100,7 +100,7 @@ public class ButtonAccess extends Access {
                         // beside a Package Maker needs the send permission.
                         if (selectedItem.getType().equals(Material.CHEST) && isChestSpecial(selectedItem.getLocation(), packageMaker)) {
                             if (p.hasPermission("chestdelivery.send")) {
-                                    onPackageMakerInventoryOpen(p, packages, inventories);
+                                onPackageMakerInventoryOpen(p, packages, inventories);
                             } else {
                                 p.sendMessage(String.format("%s%s", ChatColor.RED, ChestDelivery.languageReader.getString("errorMessages.permissionError")));
                             }
