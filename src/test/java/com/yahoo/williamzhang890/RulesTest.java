@@ -137,8 +137,8 @@ class RulesTest extends StartedServer {
     @Test
     void getRepeatTimesCountsOverlappingMatches() {
         assertEquals(3, Mechanics.getRepeatTimes("aaaa", "aa"));
-        assertEquals(2, Mechanics.getRepeatTimes("Package\u00a7\u200b\u00a7\u200b", "\u00a7\u200b"));
-        assertEquals(0, Mechanics.getRepeatTimes("Package", "\u00a7\u200b"));
+        assertEquals(2, Mechanics.getRepeatTimes("Package\u200b\u200b", "\u200b"));
+        assertEquals(0, Mechanics.getRepeatTimes("Package", "\u200b"));
     }
 
     @Test
