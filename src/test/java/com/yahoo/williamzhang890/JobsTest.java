@@ -169,6 +169,7 @@ class JobsTest extends StartedServer {
         String console = run("chestdelivery help");
         assertHas(console, "[console] ChestDelivery v1.0", "[console] /chestdelivery send <player>",
                 "[console] /chestdelivery wand", "[console] You can type cd, and chestd instead of /chestdelivery.");
+        assertHas(run("chestdelivery"), "[console] ChestDelivery v1.0", "[console] You can type cd, and chestd");
         String player = run("join Bob", "cmd Bob /cd");
         assertHas(player, "[Bob] /chestdelivery send <player>", "[Bob] You can type cd, and chestd");
         assertFalse(player.contains("wand"), player);
