@@ -366,7 +366,7 @@ public class ChestDelivery extends JavaPlugin {
 					languageReader.getString("errorMessages.permissionError")));
 			    } else {
 				p.getInventory().addItem(Access.wand);
-				p.getWorld().playSound(((Player) sender).getLocation(), Sound.ORB_PICKUP, 10, 0);
+				p.getWorld().playSound(p.getLocation(), Sound.ORB_PICKUP, 10, 0);
 			    }
 			}
 		    }
@@ -438,7 +438,7 @@ public class ChestDelivery extends JavaPlugin {
 			    t.setReceiver(of.getUniqueId());
 			    p.sendMessage(
 				    MessageFormat.format(ChatColor.GREEN + languageReader.getString("packageMessages.sendMessage"),
-					    msg.toString(), of.getName()));
+					    msg, of.getName()));
 			    EventListener.packages.remove(p.getUniqueId());
 			    EventListener.transactions.put(t.getUUID(), t);
 			    // Only an online receiver is told at once. The count is that player's matched

@@ -128,9 +128,9 @@ public class EventListener implements Listener {
             Player p = (Player)e.getPlayer();
             // No block or held item is involved on close, so the PHYSICAL action and a null item
             // and block are passed.
-            ButtonAccess b = new ButtonAccess((Player)e.getPlayer(), Action.PHYSICAL, wand, transactions, packages, 
+            ButtonAccess b = new ButtonAccess(p, Action.PHYSICAL, wand, transactions, packages, 
                     inventories, packageMaker, pickup, null, null);
-            b.onChestClose(e.getInventory(), (Player)e.getPlayer(), packages, inventories);
+            b.onChestClose(e.getInventory(), p, packages, inventories);
             packages = b.getPackages();
             packageMaker = b.getPackageMakers();
             pickup = b.getPickups();

@@ -58,7 +58,7 @@ public class Mechanics {
     
 // Firework display
     public static void shootFireWork(Location l) {
-        Firework f = (Firework) l.getWorld().spawn(l, Firework.class);
+        Firework f = l.getWorld().spawn(l, Firework.class);
         FireworkMeta data = f.getFireworkMeta();
         data.clearEffects();
         

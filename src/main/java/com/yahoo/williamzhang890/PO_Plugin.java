@@ -27,11 +27,11 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class PO_Plugin extends JavaPlugin {
     EventListener eventListener;
     ItemStack wand;
-    ArrayList<Location> packageMaker = new ArrayList();
-    ArrayList<Location> pickup = new ArrayList();
-    HashMap<UUID, PackageBlock> packages = new HashMap();
-    HashMap<UUID, Transaction> transactions = new HashMap();
-    HashMap<String, UUID> playerLocate = new HashMap();
+    ArrayList<Location> packageMaker = new ArrayList<>();
+    ArrayList<Location> pickup = new ArrayList<>();
+    HashMap<UUID, PackageBlock> packages = new HashMap<>();
+    HashMap<UUID, Transaction> transactions = new HashMap<>();
+    HashMap<String, UUID> playerLocate = new HashMap<>();
     File poiFile = new File(getDataFolder(), "chestdeliveryitems.yml");
     FileConfiguration configReader = YamlConfiguration.loadConfiguration(poiFile);
     Mechanics m = new Mechanics();
@@ -140,7 +140,7 @@ public class PO_Plugin extends JavaPlugin {
                 if(i == null || i.isSimilar(m.createItem(Material.CHEST, 1, (short) 0, "Package", ChatColor.RESET + "" + ChatColor.GOLD + "A ChestDelivery Package")))
                     continue;
                 // What does not fit is dropped at the player's feet
-                for(ItemStack left : p.getInventory().addItem(new ItemStack[] {i}).values())
+                for(ItemStack left : p.getInventory().addItem(i).values())
                     p.getWorld().dropItemNaturally(p.getLocation(), left);
                 p.getInventory().setContents(p.getInventory().getContents());
                 p.updateInventory();
@@ -230,8 +230,8 @@ public class PO_Plugin extends JavaPlugin {
                                 // Either the send or the recieve permission is enough to get a
                                 // wand. The create and destroy permissions are not checked here.
                                 if(p.hasPermission("chestdelivery.send") || p.hasPermission("chestdelivery.recieve")){
-                                    p.getInventory().addItem(new ItemStack[]{wand});
-                                    ((Player)p).getWorld().playSound(((Player) sender).getLocation(), Sound.ORB_PICKUP, 10.0F, 0.0F);
+                                    p.getInventory().addItem(wand);
+                                    p.getWorld().playSound(p.getLocation(), Sound.ORB_PICKUP, 10.0F, 0.0F);
                                 }else{
                                     sender.sendMessage(ChatColor.RED + "[PERMISSION ERROR] You do not have permission to use a wand using " + this.getName() + "!");  
                                 }
@@ -268,7 +268,7 @@ public class PO_Plugin extends JavaPlugin {
                                         // true.
                                         t.setStatus(true);
                                         
-                                        Player to = (Player) getServer().getPlayer(eventListener.playerLocate.get(args[1]));
+                                        Player to = getServer().getPlayer(eventListener.playerLocate.get(args[1]));
                                         if(to == null || !to.isOnline()){
                                             // Unknown names have no UUID to look up
                                             OfflinePlayer of = eventListener.playerLocate.containsKey(args[1]) ? getServer().getOfflinePlayer(eventListener.playerLocate.get(args[1])) : null;

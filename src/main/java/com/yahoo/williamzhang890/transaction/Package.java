@@ -51,9 +51,8 @@ public class Package {
 			// Items that do not fit are dropped, since leftovers from addItem are ignored.
 			inv.addItem(i);
 		}
-		int i = inv.getSize()-1;
 		// Overwrites whatever item filled the last slot.
-		inv.setItem(i, new Mechanics().createItem(Material.CHEST, 1, (short) 0, "Go Back to Package Maker", null));
+		inv.setItem(inv.getSize()-1, new Mechanics().createItem(Material.CHEST, 1, (short) 0, "Go Back to Package Maker", null));
 		return inv;
 	}
 
