@@ -14,33 +14,33 @@ import org.bukkit.inventory.ItemStack;
 
 public class Package {
 
-	ArrayList<ItemStack> packages = new ArrayList<ItemStack>();
+	ArrayList<ItemStack> items = new ArrayList<ItemStack>();
 	Time time;
 
 	/**
 	 * Keeps the given list itself, so later changes by the caller show up here.
 	 */
-	public void setItems(ArrayList<ItemStack> packages) {
-		this.packages = packages;
+	public void setItems(ArrayList<ItemStack> items) {
+		this.items = items;
 	}
 
 	/**
 	 * Appends to the current items rather than replacing them.
 	 */
-	public void setItems(ItemStack[] packages) {
-		this.packages.addAll(Arrays.asList(packages));
+	public void setItems(ItemStack[] items) {
+		this.items.addAll(Arrays.asList(items));
 	}
 
 	public void addItem(ItemStack item) {
-		packages.add(item);
+		items.add(item);
 	}
 
 	public void clear() {
-		packages.clear();
+		items.clear();
 	}
 
 	public ArrayList<ItemStack> getItems() {
-		return packages;
+		return items;
 	}
 
 	@SuppressWarnings({"deprecation", "static-access"})
@@ -80,6 +80,6 @@ public class Package {
 	}
 
 	public boolean isEmpty(){
-		return packages.isEmpty();
+		return items.isEmpty();
 	}
 }

@@ -6,7 +6,7 @@ public class Transaction {
 
 	UUID sender;
 	UUID receiver;
-	UUID TransitionName;
+	UUID uuid;
 	String time;
 	PackageBlock pack;
 	boolean active = false;
@@ -15,7 +15,7 @@ public class Transaction {
 	 * Each transaction starts with a random id, an empty package block and inactive status.
 	 */
 	public Transaction() {
-		TransitionName = UUID.randomUUID();
+		uuid = UUID.randomUUID();
 		pack = new PackageBlock();
 	}
 
@@ -24,15 +24,15 @@ public class Transaction {
 	 */
 	@Deprecated
 	public void setNewUUID() {
-		TransitionName = UUID.randomUUID();
+		uuid = UUID.randomUUID();
 	}
 
 	public void setUUID(UUID uuid) {
-		TransitionName = uuid;
+		this.uuid = uuid;
 	}
 
 	public UUID getUUID() {
-		return TransitionName;
+		return uuid;
 	}
 
 	public void setStatus(boolean active) {
