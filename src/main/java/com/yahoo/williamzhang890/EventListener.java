@@ -65,15 +65,15 @@ public class EventListener implements Listener {
         Player p = e.getPlayer();
         ItemStack item = p.getItemInHand();
         item.setItemMeta(item.getItemMeta());
-        Block selectedItem = e.getClickedBlock();
+        Block selectedBlock = e.getClickedBlock();
                 
 // Passes the clicked block and the action on to ButtonAccess
-        if (selectedItem != null) {
+        if (selectedBlock != null) {
             // ButtonAccess works on the tables passed in and may replace them, so every field is
             // read back afterwards. Without that copy-back this listener would keep using stale
             // maps.
             ButtonAccess b = new ButtonAccess(p, e.getAction(), wand, transactions, packages, 
-                    inventories, packageMaker, pickup, item, selectedItem);
+                    inventories, packageMaker, pickup, item, selectedBlock);
             b.onPlayerPress();
             
             // updates the tables of packages
@@ -84,7 +84,7 @@ public class EventListener implements Listener {
             inventories = b.getInventories();
                 
             // Canceling the event if the target is a special chest (also opens special chest inventory)
-            if (ButtonAccess.isChestSpecial(selectedItem.getLocation(),packageMaker) && 
+            if (ButtonAccess.isChestSpecial(selectedBlock.getLocation(),packageMaker) && 
                     e.getAction() == Action.RIGHT_CLICK_BLOCK) {
                 // Cancelling stops the block's own inventory from opening. The player's personal
                 // inventory is shown instead, but only with the send permission.

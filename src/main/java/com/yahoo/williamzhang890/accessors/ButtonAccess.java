@@ -26,13 +26,13 @@ import org.bukkit.material.Button;
  */
 public class ButtonAccess extends Access {
 
-        Block selectedItem; 
+        Block selectedBlock; 
         Action action;
 
 
-        public ButtonAccess(Player p, Action action,  ItemStack wand, HashMap<UUID, Transaction> transactions, HashMap<UUID, PackageBlock> packages, HashMap<UUID, Inventory> inventories, ArrayList<Location> packageMaker, ArrayList<Location> pickup, ItemStack itemInHand, Block selectedItem) {
+        public ButtonAccess(Player p, Action action,  ItemStack wand, HashMap<UUID, Transaction> transactions, HashMap<UUID, PackageBlock> packages, HashMap<UUID, Inventory> inventories, ArrayList<Location> packageMaker, ArrayList<Location> pickup, ItemStack itemInHand, Block selectedBlock) {
             super(p, itemInHand, packageMaker, pickup, transactions, packages, inventories);
-            this.selectedItem = selectedItem;
+            this.selectedBlock = selectedBlock;
             this.action = action;
         }
 
@@ -41,16 +41,16 @@ public class ButtonAccess extends Access {
                 // The wand tries to unregister first. Only a button that is not registered gets
                 // registered, so one click toggles.
                 if(wand.isSimilar(itemInHand)){
-                    if (!removeObject(selectedItem)) {
-                        createObject(selectedItem);
+                    if (!removeObject(selectedBlock)) {
+                        createObject(selectedBlock);
                     }
                 }
                 else if (action.equals(Action.RIGHT_CLICK_BLOCK)) {
-                        if (selectedItem.getType().equals(Material.STONE_BUTTON) || (selectedItem.getType().equals(Material.WOOD_BUTTON))) {
-                            Button button = (Button) selectedItem.getState().getData();
+                        if (selectedBlock.getType().equals(Material.STONE_BUTTON) || (selectedBlock.getType().equals(Material.WOOD_BUTTON))) {
+                            Button button = (Button) selectedBlock.getState().getData();
                             // Sites are stored as the location of the block the button is attached
                             // to, not the button itself.
-                            Block buttonBlock = selectedItem.getRelative(button.getAttachedFace());
+                            Block buttonBlock = selectedBlock.getRelative(button.getAttachedFace());
                             if(packageMaker.contains(buttonBlock.getLocation())){
                                 if (p.hasPermission("chestdelivery.send")) {
                                         PackageBlock newPackage;
@@ -98,7 +98,7 @@ public class ButtonAccess extends Access {
         
                         // This is not an else branch: chests are checked on their own. Only a chest
                         // beside a Package Maker needs the send permission.
-                        if (selectedItem.getType().equals(Material.CHEST) && isChestSpecial(selectedItem.getLocation(), packageMaker)) {
+                        if (selectedBlock.getType().equals(Material.CHEST) && isChestSpecial(selectedBlock.getLocation(), packageMaker)) {
                             if (p.hasPermission("chestdelivery.send")) {
                                 onPackageMakerInventoryOpen(p, packages, inventories);
                             } else {
@@ -218,12 +218,12 @@ public class ButtonAccess extends Access {
          * True only if the location holds a chest and some block returned by getBlockSurround is a
          * registered package maker. The loop never stops early; any match makes the result true.
          */
-        public static boolean isChestSpecial(Location selectedItem, ArrayList<Location> packageMaker){
+        public static boolean isChestSpecial(Location location, ArrayList<Location> packageMaker){
             boolean foundLocation = false;                    
-                    for(Location b: Mechanics.getBlockSurround(selectedItem)){
+                    for(Location b: Mechanics.getBlockSurround(location)){
                         foundLocation =packageMaker.contains(b) ? true : foundLocation;
                     }
-                    return foundLocation && selectedItem.getBlock().getType().equals(Material.CHEST);
+                    return foundLocation && location.getBlock().getType().equals(Material.CHEST);
                 
         }
 
