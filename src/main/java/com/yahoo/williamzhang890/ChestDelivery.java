@@ -293,9 +293,9 @@ public class ChestDelivery extends JavaPlugin {
 	    this.configReader.set(String.format("Transactions.%s.receiver", uuid.toString()), t.getReceiver().toString());
 	    this.configReader.set(String.format("Transactions.%s.status", uuid.toString()), t.getStatus());
 	    this.configReader.set(String.format("Transactions.%s.time", uuid.toString()), t.getTime());
-	    for (Package items : t.getPackages().getItems()) {
+	    for (Package pack : t.getPackages().getItems()) {
 		int itemIndex = 0;
-		for (ItemStack item : items.getItems()) {
+		for (ItemStack item : pack.getItems()) {
 		    this.configReader.set(
 			    String.format("Transactions.%s.packages.package%d.item%d", uuid.toString(), index, itemIndex),
 			    item);

@@ -30,8 +30,8 @@ public class Mechanics {
             
 // This generates helpful ItemStacks that will be used for this plugin
     public static ItemStack createItem(Material material, int amount,
-            short _short, String displayname, String _lore) {
-        ItemStack item = new ItemStack(material, amount,_short);
+            short damage, String displayname, String _lore) {
+        ItemStack item = new ItemStack(material, amount,damage);
         ItemMeta meta = item.getItemMeta();
         meta.setDisplayName(displayname);
         if (_lore != null)

@@ -186,9 +186,9 @@ public class PO_Plugin extends JavaPlugin {
             configReader.set("Transactions." + uuid.toString() + ".sender", t.getSender().toString());
             configReader.set("Transactions." + uuid.toString() + ".receiver", t.getReceiver().toString());
             configReader.set("Transactions." + uuid.toString() + ".status", t.getStatus());
-            for(com.yahoo.williamzhang890.transaction.Package items : t.getPackages().getItems()){
+            for(com.yahoo.williamzhang890.transaction.Package pack : t.getPackages().getItems()){
                 int a = 0;
-                for(ItemStack item : items.getItems()){
+                for(ItemStack item : pack.getItems()){
                     configReader.set("Transactions." + uuid.toString() + ".packages.package" + i + ".item" + a, item);
                     a++;
                 }

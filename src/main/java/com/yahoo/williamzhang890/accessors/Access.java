@@ -141,7 +141,7 @@ public abstract class Access {
         // A scratch chest, because addItem merges similar stacks. For example, two stacks of 32
         // stone reach the Package as one stack of 64.
         Inventory inventory = Bukkit.createInventory(null, InventoryType.CHEST);
-        com.yahoo.williamzhang890.transaction.Package inv = new com.yahoo.williamzhang890.transaction.Package();
+        com.yahoo.williamzhang890.transaction.Package packed = new com.yahoo.williamzhang890.transaction.Package();
         if (inventories.containsKey(p.getUniqueId())) {
                 for (ItemStack items : inventories.get(p.getUniqueId()).getContents()) {
                     if (items != null) {
@@ -154,13 +154,13 @@ public abstract class Access {
                 for (ItemStack items : inventory.getContents()) {
                     if (items != null) {
                         if (!items.isSimilar(Mechanics.createItem(Material.CHEST, 1, (short) 0, PACKAGENAME, ChatColor.RESET + "" + ChatColor.GOLD + "A ChestDelivery Package"))) {
-                            inv.addItem(items);
+                            packed.addItem(items);
                         }
                     }
                    
                 }
                 // With autoPackage on, an empty result gives no message.
-                if (inv.getItems().isEmpty()) {
+                if (packed.getItems().isEmpty()) {
                     if (!ChestDelivery.autoPackage) {
                         p.sendMessage(
                                 String.format("%s%s", ChatColor.RED, ChestDelivery.languageReader.getString("errorMessages.itemLackPackageError")));
@@ -169,15 +169,15 @@ public abstract class Access {
                     // Builds the item list, for example " x2 stone, x5 dirt, and x1 chest" for
                     // three items, or " x2 stone" for one.
                     String msg = "";
-                    int size = inv.getItems().size();
+                    int size = packed.getItems().size();
                     for (int i = 0; i < size; i++) {
                         if (i != 0 && i != size) {
                             msg += ",";
                         }
                         if (i == size-1 && size != 1) {
-                            msg += String.format(" and x%s %s", inv.getItems().get(i).getAmount(), inv.getItems().get(i).getType().name().toLowerCase());
+                            msg += String.format(" and x%s %s", packed.getItems().get(i).getAmount(), packed.getItems().get(i).getType().name().toLowerCase());
                         } else {
-                            msg += String.format(" x%s %s", inv.getItems().get(i).getAmount(), inv.getItems().get(i).getType().name().toLowerCase());
+                            msg += String.format(" x%s %s", packed.getItems().get(i).getAmount(), packed.getItems().get(i).getType().name().toLowerCase());
                         }
                     }
                     p.sendMessage(MessageFormat.format(ChatColor.GREEN + ChestDelivery.languageReader.getString("packageMessages.packageMessage"), msg));
@@ -192,7 +192,7 @@ public abstract class Access {
             }
         
         p.getWorld().playSound(p.getLocation(), Sound.ORB_PICKUP, 1, 1);
-        return inv;
+        return packed;
    }
    
    /**
